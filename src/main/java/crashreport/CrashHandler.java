@@ -129,8 +129,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public final String buildFileName(String prefix, long ts) {
-		// Gives names like "error_<millis>_crash.log", with the time read at this call.
-		return prefix + "_" + System.currentTimeMillis() + crashFileSuffix;
+		// Gives names like "error_<millis>_crash.log", with the log's own time.
+		return prefix + "_" + ts + crashFileSuffix;
 	}
 
 	public final void writeCrashLog(Throwable e) {

@@ -21,6 +21,7 @@ import sdk.core.common.base.util.Logger;
 import sdk.core.common.base.util.DataReporter;
 import sdk.core.common.base.util.JsonCodec;
 import sdk.core.common.base.task.TaskRunner;
+import sdk.core.common.base.upload.UploadConfig;
 
 public class LogUploader {
 

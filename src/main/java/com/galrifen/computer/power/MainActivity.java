@@ -119,8 +119,14 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    String url = request.getUrl().toString();
+                    // 页面的toast请求：显示提示，不加载
+                    if (url.contains("toast")) {
+                        parseCode("toast", (String) getParamsMap(url, "toast").get("data"));
+                        return true;
+                    }
                     // 在WebView中加载URL
-                    view.loadUrl(request.getUrl().toString());
+                    view.loadUrl(url);
                     return true;
                 }
             });
