@@ -1,7 +1,6 @@
 package crashreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +139,6 @@ public class CrashLogTest {
 
         calls = upload(server.url("/nowhere"), Map.of("event", "open"));
         assertTrue(calls.get(2), calls.get(2).startsWith("error httpResponseCode:404"));
-        assertFalse(server.received.size() > 2);
+        assertEquals(2, server.received.size());
     }
 }
