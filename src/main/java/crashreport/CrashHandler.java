@@ -18,7 +18,7 @@ import sdk.core.common.base.upload.UploadConfig;
 
 /**
  * Installed as the process-wide default handler when constructed. It writes the crash to a log
- * file, then hands the same text to logListener.
+ * file, then hands the same text to logListener and the crash to the previous default handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -32,6 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static String crashFileSuffix = "_crash.log";
 	public StringBuffer logBuffer;
 	public LogListener logListener;
+	public Thread.UncaughtExceptionHandler defaultHandler;
 
 	/**
 	 * Not synchronized, so two threads racing here can each construct one, and the later one ends
@@ -45,7 +46,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public CrashHandler(Context context) {
 		this.context = context;
-		// Replaces the previous default handler, which is not kept or called from here.
+		// Replaces the previous default handler, which is kept and called after the log is written.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -56,6 +58,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// crash's text or null.
 		if (null != this.logListener) {
 			this.logListener.onLogReady(logBuffer);
+		}
+		// The previous handler ends the process as it would have without this one.
+		if (null != defaultHandler) {
+			defaultHandler.uncaughtException(t, e);
 		}
 	}
 

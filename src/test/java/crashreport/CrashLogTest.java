@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,12 +43,16 @@ public class CrashLogTest {
     private LogServer server;
     private CrashHandler handler;
     private File logDir;
+    private Thread.UncaughtExceptionHandler original;
+    private final List<Throwable> passedOn = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = LogServer.start(0, temp.newFolder("server"));
         UploadConfig.UPLOAD_URL = server.url("/upload");
         UploadConfig.REPORT_URL = server.url("/report");
+        original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         CrashHandler.INSTANCE = null;
         handler = CrashHandler.getInstance(context);
         logDir = new File(context.getCacheDir(), ".duot_sdk_crash_log");
@@ -56,6 +61,7 @@ public class CrashLogTest {
     @After
     public void tearDown() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(original);
         CrashHandler.crashFileSuffix = "_crash.log";
     }
 
@@ -76,7 +82,7 @@ public class CrashLogTest {
     }
 
     @Test
-    public void uncaughtExceptionIsLoggedToAFileAndTheListener() throws Exception {
+    public void uncaughtExceptionIsLoggedToAFileAndTheListenerThenPassedOn() throws Exception {
         StringBuffer[] heard = new StringBuffer[1];
         handler.logListener = buffer -> heard[0] = buffer;
         crash("boom");
@@ -89,6 +95,7 @@ public class CrashLogTest {
         long ts = Long.parseLong(name.split("_")[1]);
         assertTrue(text.contains(DeviceInfo.formatDate(new Date(ts), "yyyy-MM-dd HH:mm:ss")));
         assertEquals(text, heard[0].toString());
+        assertEquals("boom", passedOn.get(0).getMessage());
 
         handler.setLogSuffix("abc");
         crash("again");
@@ -140,5 +147,22 @@ public class CrashLogTest {
         calls = upload(server.url("/nowhere"), Map.of("event", "open"));
         assertTrue(calls.get(2), calls.get(2).startsWith("error httpResponseCode:404"));
         assertEquals(2, server.received.size());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersEndsInAnError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Throwable[] error = new Throwable[1];
+            LogUploader.upload("http://localhost:" + silent.getLocalPort() + "/log", null, Map.of("event", "open"),
+                    new LogUploader.Callback() {
+                        public void onSuccess(String response) { }
+                        public void onError(String u, String response, Throwable throwable) { error[0] = throwable; }
+                    });
+            for (int i = 0; i < 300 && error[0] == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(error[0] instanceof java.net.SocketTimeoutException);
+        }
     }
 }

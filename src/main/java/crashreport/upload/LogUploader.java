@@ -58,6 +58,7 @@ public class LogUploader {
 
                     // 基本设置, get 和 Post 都有
                     connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(10000);
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setRequestMethod("POST");   // Post 必须设置为大写

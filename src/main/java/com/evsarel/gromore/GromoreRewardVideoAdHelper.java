@@ -156,7 +156,8 @@ public class GromoreRewardVideoAdHelper extends BaseAdHelper {
 
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                if (rewardCallback != null)
+                // b: whether the reward passed verification; only a valid reward is handed on.
+                if (b && rewardCallback != null)
                     rewardCallback.onReward();
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -56,6 +57,21 @@ public class DuotSdkTest {
         idle();
         assertEquals(List.of("loaded", "shown", "closed"), events);
         assertEquals(List.of("show", "complete", "reward"), callbacks);
+    }
+
+    @Test
+    public void aRewardThatFailedVerificationIsNotHandedOn() {
+        List<String> callbacks = new ArrayList<>();
+        GromoreRewardVideoAdHelper helper = reward("p", null);
+        helper.initListeners();
+        helper.rewardCallback = new DUOTSDK.RewardVideoAdCallback() {
+            public void onADShow() { }
+            public void onReward() { callbacks.add("reward"); }
+            public void onSkip() { }
+            public void onVideoComplete() { }
+        };
+        helper.interactionListener.onRewardArrived(false, 0, new Bundle());
+        assertEquals(List.of(), callbacks);
     }
 
     @Test

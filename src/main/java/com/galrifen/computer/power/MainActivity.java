@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.evsarel.sdk.duotsdk.DUOTSDK;
 import com.evsarel.sdk.duotsdk.ExParams;
@@ -65,8 +66,6 @@ public class MainActivity extends AppCompatActivity {
             // 申请摄像头权限
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         } else {
             // 已经获得了摄像头权限
             Log.d(TAG, "已经获得了摄像头权限");
@@ -78,99 +77,104 @@ public class MainActivity extends AppCompatActivity {
         webview = findViewById(R.id.web_view);
         overlayLayout = (FrameLayout) findViewById(R.id.overlayLayout);
 
-        if (savedInstanceState != null) {
-            // 如果savedInstanceState不为null，说明Activity是被重新创建的，
-            // 在这种情况下，WebView中的内容将被保存并重新加载
-            webview.restoreState(savedInstanceState);
-        } else {
-            // 配置WebView的基本设置
-            WebSettings webSettings = webview.getSettings();
-            // 启用JavaScript
-            webSettings.setJavaScriptEnabled(true);
-            //开启DOM storage API功能
-            webSettings.setDomStorageEnabled(true);
-            //关闭WebView中缓存
-            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webSettings.setDatabaseEnabled(true);
-            //设置是否允许WebView使用File协议
-            webSettings.setAllowFileAccess(true);
-            //设置是否允许加载Content URL
-            webSettings.setAllowContentAccess(true);
-            // 允许自动播放视频而无需用户手势
-            webSettings.setMediaPlaybackRequiresUserGesture(false);
-            try {
-                // 解决本地引用和跨域问题
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
-                //允许混合内容
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                //解决跨域访问被拒绝问题
-                webSettings.setAllowFileAccessFromFileURLs(true);
-            } catch (Exception e) {
-                e.printStackTrace();
+        // 配置WebView的基本设置
+        WebSettings webSettings = webview.getSettings();
+        // 启用JavaScript
+        webSettings.setJavaScriptEnabled(true);
+        //开启DOM storage API功能
+        webSettings.setDomStorageEnabled(true);
+        //关闭WebView中缓存
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setDatabaseEnabled(true);
+        //设置是否允许WebView使用File协议
+        webSettings.setAllowFileAccess(true);
+        //设置是否允许加载Content URL
+        webSettings.setAllowContentAccess(true);
+        // 允许自动播放视频而无需用户手势
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+        try {
+            // 本地页面的脚本不能跨域读取文件
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            //允许混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //本地页面的脚本不能读取其他本地文件
+            webSettings.setAllowFileAccessFromFileURLs(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // 设置WebViewClient，用于处理WebView中的请求和加载页面的事件
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // SSL证书错误时按默认处理取消加载
+                super.onReceivedSslError(view, handler, error);
             }
 
-            // 设置WebViewClient，用于处理WebView中的请求和加载页面的事件
-            webview.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                    // SSL证书错误时按默认处理取消加载
-                    super.onReceivedSslError(view, handler, error);
-                }
-
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    String url = request.getUrl().toString();
-                    // 页面的toast请求：显示提示，不加载
-                    if (url.contains("toast")) {
-                        parseCode("toast", (String) getParamsMap(url, "toast").get("data"));
-                        return true;
-                    }
-                    // 在WebView中加载URL
-                    view.loadUrl(url);
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                // 页面的toast请求：显示提示，不加载
+                if (url.contains("toast")) {
+                    parseCode("toast", (String) getParamsMap(url, "toast").get("data"));
                     return true;
                 }
-            });
-            webview.setWebChromeClient(new WebChromeClient() {
-
-
-                @Override
-                public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-                    Log.e("WangJ", "运行方法 onShowFileChooser");
-                    mUploadCallbackAboveL = filePathCallback;
-                    if (fileChooserParams != null) {
-                        String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                        String _acceptType = acceptTypes[0];
-                        //是视频
-                        if(_acceptType.equals("video/*")) {
-                            takeVideo();
-                        }else {
-                            takePhoto();
-                        }
-                    }
+                // 非本地（file）的网址交给外部应用打开，不在带有adController的WebView中加载
+                if (!"file".equals(request.getUrl().getScheme())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                     return true;
                 }
+                // 在WebView中加载本地URL
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        webview.setWebChromeClient(new WebChromeClient() {
 
-                public void openFileChooser(ValueCallback<Uri> uploadCallback) {
-                    Log.e("WangJ", "运行方法 openFileChooser-1");
-                    //记录文件上传结果
-                    mUploadCallbackBelow = uploadCallback;
-                    takePhoto();
+
+            @Override
+            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                Log.e("WangJ", "运行方法 onShowFileChooser");
+                mUploadCallbackAboveL = filePathCallback;
+                if (fileChooserParams != null) {
+                    String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                    String _acceptType = acceptTypes[0];
+                    //是视频
+                    if(_acceptType.equals("video/*")) {
+                        takeVideo();
+                    }else {
+                        takePhoto();
+                    }
                 }
+                return true;
+            }
 
-                public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
-                    Log.e("WangJ", "运行方法 openFileChooser-2 (acceptType: " + acceptType + ")");
-                    openFileChooser(valueCallback);
-                }
+            public void openFileChooser(ValueCallback<Uri> uploadCallback) {
+                Log.e("WangJ", "运行方法 openFileChooser-1");
+                //记录文件上传结果
+                mUploadCallbackBelow = uploadCallback;
+                takePhoto();
+            }
 
-                public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                    Log.e("WangJ", "运行方法 openFileChooser-3 (acceptType: " + acceptType + "; capture: " + capture + ")");
-                    openFileChooser(valueCallback);
-                }
-            });
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+                Log.e("WangJ", "运行方法 openFileChooser-2 (acceptType: " + acceptType + ")");
+                openFileChooser(valueCallback);
+            }
+
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+                Log.e("WangJ", "运行方法 openFileChooser-3 (acceptType: " + acceptType + "; capture: " + capture + ")");
+                openFileChooser(valueCallback);
+            }
+        });
 
 
-            // 添加JavaScript接口
-            webview.addJavascriptInterface(adController, "adController");
+        // 添加JavaScript接口
+        webview.addJavascriptInterface(adController, "adController");
+        if (savedInstanceState != null) {
+            // 如果savedInstanceState不为null，说明Activity是被重新创建的，
+            // 在这种情况下，WebView按上面重新配置，其内容从保存的状态中恢复
+            webview.restoreState(savedInstanceState);
+        } else {
             // 加载本地HTML文件
             webview.loadUrl("file:///android_asset/web/index.html");
         }
@@ -187,6 +191,8 @@ public class MainActivity extends AppCompatActivity {
     // 调起摄像机
     private void takeVideo() {
         Intent video = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        // 录像不用上一张照片的Uri
+        imageUri = null;
         this.startActivityForResult(video, REQUEST_CODE);
     }
 
@@ -217,6 +223,9 @@ public class MainActivity extends AppCompatActivity {
                     // 用户拒绝了摄像头权限
                     Log.d(TAG, "用户拒绝了摄像头权限");
                 }
+                // 同一时间只能有一个申请，摄像头权限的对话框关闭后再申请存储权限
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 break;
         }
     }
@@ -227,7 +236,8 @@ public class MainActivity extends AppCompatActivity {
         String IMAGE_FILE_NAME = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         // 存放照相后的图片文件
         File imageFile = new File(imageFilePath + IMAGE_FILE_NAME);
-        imageUri = Uri.fromFile(imageFile);
+        // Android 7起不能把file://的Uri交给其他应用，用FileProvider的content://
+        imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         Intent chooserIntent = Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Image Chooser");
@@ -246,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             //  Continue only if the File does not exist yet
             if (!photoFile.exists()) {
                 mCameraPhotoPath = "file:"+photoFile.getAbsolutePath();
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 
             } else {
                 camera = null;
@@ -397,8 +407,9 @@ public class MainActivity extends AppCompatActivity {
                     mUploadCallbackAboveL.onReceiveValue(null);
                 }
             }else{
-                Log.e("WangJ","自定义结果："+imageUri.toString());
-                mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
+                // 录像没有返回数据时imageUri为null，交回null
+                Log.e("WangJ","自定义结果："+imageUri);
+                mUploadCallbackAboveL.onReceiveValue(imageUri == null ? null : new Uri[]{imageUri});
             }
 
         }else {

@@ -30,11 +30,14 @@ public class RewardVideoActivity extends AppCompatActivity {
         @Override
         public void onLoadFailed(String errorCode, String errorMsg) {
             Log.e(TAG, "onLoadFailed: " + String.format("广告加载失败, errorCode : %s, errorMsg : %s", errorCode, errorMsg));
+            // 没有广告可看：交回未得奖励的状态并关闭
+            onAdClosed();
         }
 
         @Override
         public void onShowFailed(String errorCode, String errorMsg) {
             Log.e(TAG, "onLoadFailed: " + String.format("广告展示失败, errorCode : %s, errorMsg : %s", errorCode, errorMsg));
+            onAdClosed();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.galrifen.computer.power;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -99,15 +101,23 @@ public class AppScreensTest {
     }
 
     @Test
-    public void mainScreenLoadsThePageWithBridgeAndBanner() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void mainScreenLoadsThePageWithBridgeAndBannerAndKeepsTheBridgeWhenRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle(0);
         WebView web = main.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/web/index.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("adController") instanceof AdController);
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         ViewGroup banner = main.findViewById(R.id.overlayLayout);
         assertEquals(1, banner.getChildCount());
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, banner.getChildAt(0).getLayoutParams().width);
+
+        web = controller.recreate().get().findViewById(R.id.web_view);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(web).getJavascriptInterface("adController") instanceof AdController);
+        assertTrue(shadowOf(web).getWebChromeClient() != null && shadowOf(web).getWebViewClient() != null);
     }
 
     @Test
@@ -126,7 +136,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void rewardVideoHandsTheRewardBackToTheHomePageOnly() {
+    public void rewardVideoHandsTheRewardOrItsFailureBackToTheHomePageOnly() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = main.findViewById(R.id.web_view);
         web.loadUrl(HOME);
@@ -136,13 +146,21 @@ public class AppScreensTest {
         assertTrue(reward.isFinishing());
         assertEquals("javascript:window.andCallBack('1');", shadowOf(web).getLastLoadedUrl());
 
+        web.loadUrl(HOME);
+        reward = Robolectric.buildActivity(RewardVideoActivity.class, new Intent(app, RewardVideoActivity.class)).create().get();
+        java.lang.reflect.Field lifeCycle = RewardVideoActivity.class.getDeclaredField("adLifeCycleEmpty");
+        lifeCycle.setAccessible(true);
+        ((ADLifeCycleEmptyImpl) lifeCycle.get(reward)).onLoadFailed("40006", "no fill");
+        assertTrue(reward.isFinishing());
+        assertEquals("javascript:window.andCallBack('0');", shadowOf(web).getLastLoadedUrl());
+
         web.loadUrl("file:///android_asset/web/index.html");
         DataTransmission.getInstance().setAdState("0");
         assertEquals("file:///android_asset/web/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void toastUrlShowsTheToastInsteadOfLoading() {
+    public void toastUrlShowsTheToastAndOnlyLocalPagesLoadInTheWebView() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = main.findViewById(R.id.web_view);
         String toast = "file:///android_asset/web/toast?data=%7B%22data%22%3A%22%E4%BD%A0%E5%A5%BD%22%7D";
@@ -151,6 +169,11 @@ public class AppScreensTest {
         assertEquals("file:///android_asset/web/index.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(HOME)));
         assertEquals(HOME, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://example.com/")));
+        assertEquals(HOME, shadowOf(web).getLastLoadedUrl());
+        Intent browser = started(main);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/", browser.getDataString());
     }
 
     private static WebResourceRequest request(String url) {
@@ -159,7 +182,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void fileChooserHandsThePickedUriBackAndNullOnCancel() {
+    public void fileChooserHandsThePickedUriBackAndNullOnCancelOrNoVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebChromeClient chrome = shadowOf((WebView) main.findViewById(R.id.web_view)).getWebChromeClient();
         Uri[][] got = new Uri[1][];
@@ -169,13 +192,20 @@ public class AppScreensTest {
         chrome.onShowFileChooser(null, callback, chooser("image/*"));
         Intent photo = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, photo.getAction());
+        Intent camera = (Intent) photo.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(main).receiveResult(photo, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, got[0][0]);
 
         chrome.onShowFileChooser(null, callback, chooser("video/*"));
         Intent video = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
         shadowOf(main).receiveResult(video, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
+
+        got[0] = new Uri[]{picked};
+        chrome.onShowFileChooser(null, callback, chooser("video/*"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertNull(got[0]);
     }
 
