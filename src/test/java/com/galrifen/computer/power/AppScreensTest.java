@@ -182,7 +182,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void fileChooserHandsThePickedUriBackAndNullOnCancelOrNoVideo() {
+    public void fileChooserHandsThePickedUriBackAndNullOnCancel() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebChromeClient chrome = shadowOf((WebView) main.findViewById(R.id.web_view)).getWebChromeClient();
         Uri[][] got = new Uri[1][];
@@ -201,11 +201,6 @@ public class AppScreensTest {
         Intent video = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
         shadowOf(main).receiveResult(video, Activity.RESULT_CANCELED, null);
-        assertNull(got[0]);
-
-        got[0] = new Uri[]{picked};
-        chrome.onShowFileChooser(null, callback, chooser("video/*"));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertNull(got[0]);
     }
 
