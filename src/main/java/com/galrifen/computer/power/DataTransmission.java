@@ -5,7 +5,6 @@ package com.galrifen.computer.power;
  */
 public class DataTransmission {
     private static final DataTransmission INSTANCE = new DataTransmission();
-    private String adState;
     private AdController adController;
 
     public static DataTransmission getInstance() {
@@ -17,7 +16,6 @@ public class DataTransmission {
     }
 
     public void setAdState(String adState) {
-        this.adState = adState;
         if (adController != null) {
             adController.onAdStateReceived(adState);
         }
