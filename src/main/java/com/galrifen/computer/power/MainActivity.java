@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 100;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE=101;
     private Uri imageUri;
-    private int REQUEST_CODE=1000, REQUEST_CODE_LOLIPOP=1;
+    private int REQUEST_CODE=1000, REQUEST_CODE_LOLLIPOP=1;
     private AdController adController=new AdController(this);
     private WebView webview;
     private FrameLayout overlayLayout;
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
         // 查找布局文件中定义的WebView
         webview = findViewById(R.id.web_view);
-        overlayLayout = (FrameLayout) findViewById(R.id.overlayLayout);
+        overlayLayout = findViewById(R.id.overlayLayout);
 
         // 配置WebView的基本设置
         WebSettings webSettings = webview.getSettings();
@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity {
                 mUploadCallbackAboveL = filePathCallback;
                 if (fileChooserParams != null) {
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                    String _acceptType = acceptTypes[0];
+                    String acceptType = acceptTypes[0];
                     //是视频
-                    if(_acceptType.equals("video/*")) {
+                    if(acceptType.equals("video/*")) {
                         takeVideo();
                     }else {
                         takePhoto();
@@ -233,9 +233,9 @@ public class MainActivity extends AppCompatActivity {
     // 启动拍照或选择图片
     private void takePhoto() {
         String imageFilePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
-        String IMAGE_FILE_NAME = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String imageFileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         // 存放照相后的图片文件
-        File imageFile = new File(imageFilePath + IMAGE_FILE_NAME);
+        File imageFile = new File(imageFilePath + imageFileName);
         // Android 7起不能把file://的Uri交给其他应用，用FileProvider的content://
         imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity {
             mIntentArray = new Intent[0];
         }
 
-        Intent mSoucerIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        mSoucerIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        mSoucerIntent.setType("image/*");
+        Intent mSourceIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        mSourceIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        mSourceIntent.setType("image/*");
 
         Intent mChooser = new Intent(Intent.ACTION_CHOOSER);
-        mChooser.putExtra(Intent.EXTRA_INTENT, mSoucerIntent);
+        mChooser.putExtra(Intent.EXTRA_INTENT, mSourceIntent);
         mChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, mIntentArray);
         return mChooser;
     }
@@ -290,10 +290,10 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         Intent intent = getIntent();
         String adState = intent.getStringExtra("reward");
-        String parseCode = intent.getStringExtra("code");
+        String code = intent.getStringExtra("code");
         String tradeId = intent.getStringExtra("tradeId");
         adController.setAdState(adState);
-        adController.setCode(parseCode);
+        adController.setCode(code);
         adController.setTradeId(tradeId);
     }
 
@@ -390,7 +390,6 @@ public class MainActivity extends AppCompatActivity {
             mUploadCallbackBelow.onReceiveValue(null);
         }
         mUploadCallbackBelow = null;
-        return;
     }
 
     private void chooseAbove(int resultCode, Intent data) {
@@ -416,14 +415,12 @@ public class MainActivity extends AppCompatActivity {
             mUploadCallbackAboveL.onReceiveValue(null);
         }
         mUploadCallbackAboveL = null;
-        return;
     }
 
     //内存相册添加图片
     private void updatePhotos(){
         Intent intent  = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri  = imageUri;
-        intent.setData(contentUri);
+        intent.setData(imageUri);
         this.sendBroadcast(intent);
     }
 
