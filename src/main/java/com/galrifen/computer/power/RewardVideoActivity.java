@@ -36,7 +36,7 @@ public class RewardVideoActivity extends AppCompatActivity {
 
         @Override
         public void onShowFailed(String errorCode, String errorMsg) {
-            Log.e(TAG, "onLoadFailed: " + String.format("广告展示失败, errorCode : %s, errorMsg : %s", errorCode, errorMsg));
+            Log.e(TAG, "onShowFailed: " + String.format("广告展示失败, errorCode : %s, errorMsg : %s", errorCode, errorMsg));
             onAdClosed();
         }
 

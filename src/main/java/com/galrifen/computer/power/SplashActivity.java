@@ -17,11 +17,11 @@ import com.evsarel.sdk.duotsdk.DUOTSDK;
  * closes, fails, is skipped or times out.
  */
 public class SplashActivity extends AppCompatActivity {
-    private static final String TAG = "RewardVideoActivity";
+    private static final String TAG = "SplashActivity";
 
     View appIconContainer;
 
-    private FrameLayout my_FrameLayout;
+    private FrameLayout adContainer;
 
     public static final String SHOW_HALF_SPLASH = "show_half_splash";
 
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        my_FrameLayout = findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         appIconContainer = findViewById(R.id.appIconContainer);
     }
 
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                         toIndexActivity();
                     }
                 })
-                .loadAndShowSplashAd(this, "YOUR_SPLASH_PLACEMENT_ID", my_FrameLayout,
+                .loadAndShowSplashAd(this, "YOUR_SPLASH_PLACEMENT_ID", adContainer,
                         new DUOTSDK.SplashAdCallback() {
                             @Override
                             public void onAdTimeOver() {
