@@ -151,13 +151,13 @@ public class GromoreRewardVideoAdHelper extends BaseAdHelper {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                // b: whether the reward passed verification; only a valid reward is handed on.
-                if (b && rewardCallback != null)
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+                // Only a reward that passed verification is handed on.
+                if (isRewardValid && rewardCallback != null)
                     rewardCallback.onReward();
             }
 
@@ -178,18 +178,18 @@ public class GromoreRewardVideoAdHelper extends BaseAdHelper {
 
     public void loadAd() {
         //创建广告请求参数AdSlot
-        int mOrientation = activity.getResources().getConfiguration().orientation
+        int orientation = activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
 
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setOrientation(mOrientation);
+                .setOrientation(orientation);
         if (exParams != null) {
             if (!TextUtils.isEmpty(exParams.userId))
                 builder.setUserID(exParams.userId);
             if (!TextUtils.isEmpty(exParams.customData)) {
                 // The same custom data is sent under every mediation network key listed here.
-                String[] customDataSource = {"gdt",
+                String[] networkKeys = {"gdt",
                         "pangle",
                         "admob",
                         "mintegral",
@@ -199,8 +199,8 @@ public class GromoreRewardVideoAdHelper extends BaseAdHelper {
                         "sigmob",
                         "klevin"};
                 MediationAdSlot.Builder mediationBuilder = new MediationAdSlot.Builder();
-                for (String customData : customDataSource) {
-                    mediationBuilder.setExtraObject(customData, exParams.customData);
+                for (String networkKey : networkKeys) {
+                    mediationBuilder.setExtraObject(networkKey, exParams.customData);
                 }
                 builder.setMediationAdSlot(mediationBuilder.build());
             }
@@ -210,11 +210,11 @@ public class GromoreRewardVideoAdHelper extends BaseAdHelper {
 
 
         //创建广告请求管理器AdNative
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         //请求广告
         initListeners();
-        mTTAdNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
+        adNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
     }
 
     @Override
