@@ -73,12 +73,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		File dir = new File(logDir);
 		Map<String, File> map = new HashMap<>();
 		// 过滤器只用于收集非空日志文件
-		dir.listFiles(((file) -> {
+		dir.listFiles(file -> {
 			if (file.exists() && file.length() > 0L) {
 				map.put(file.getName(), file);
 			}
 			return false;
-		}));
+		});
 		if (map.isEmpty()) {
 			return;
 		}

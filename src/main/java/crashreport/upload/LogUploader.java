@@ -77,11 +77,11 @@ public class LogUploader {
                     if (null != bodyProvider) {
                         connection.connect();
                         os = connection.getOutputStream();
-                        JSONObject josn = new JSONObject();
+                        JSONObject requestJson = new JSONObject();
                         // The body is encoded and wrapped as {"data": ...}, so the server must
                         // read that field.
-                        josn.put("data", JsonCodec.encode(bodyProvider.getBody()));
-                        os.write(josn.toString().getBytes("utf-8"));
+                        requestJson.put("data", JsonCodec.encode(bodyProvider.getBody()));
+                        os.write(requestJson.toString().getBytes("utf-8"));
                     }
                     // With no body, this call opens the connection itself.
                     int responseCode = connection.getResponseCode();
@@ -172,7 +172,7 @@ public class LogUploader {
     }
 
     public static abstract class Callback {
-        public void onStart() {};
+        public void onStart() {}
         /**
          * Called after the request, just before onSuccess or onError.
          */
