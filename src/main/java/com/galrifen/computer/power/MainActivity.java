@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
         // 存放照相后的图片文件
         File imageFile = new File(imageFilePath + imageFileName);
         // Android 7起不能把file://的Uri交给其他应用，用FileProvider的content://
-        imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
+        imageUri = fileProviderUri(imageFile);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         Intent chooserIntent = Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Image Chooser");
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             //  Continue only if the File does not exist yet
             if (!photoFile.exists()) {
                 mCameraPhotoPath = "file:"+photoFile.getAbsolutePath();
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, fileProviderUri(photoFile));
 
             } else {
                 camera = null;
@@ -279,6 +279,11 @@ public class MainActivity extends AppCompatActivity {
         mChooser.putExtra(Intent.EXTRA_INTENT, mSourceIntent);
         mChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, mIntentArray);
         return mChooser;
+    }
+
+    // 清单中FileProvider的authority（包名.fileprovider）下的content:// Uri
+    private Uri fileProviderUri(File file) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
     }
 
     private String randomFileName() {
